@@ -1,0 +1,32 @@
+package editor.photo.video.frame.besty.videojodnevalaapp.util;
+
+import android.app.Application;
+
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+
+import dagger.MembersInjector;
+
+import editor.photo.video.frame.besty.videojodnevalaapp.activity.JoinVideoActivity;
+import editor.photo.video.frame.besty.videojodnevalaapp.activity.JoinVideoActivity_MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Holds the app-wide settings and binds FFmpeg for the join screen's injector.
+ */
+public class MyApplication extends Application {
+    /** The folder under <external storage>/<app_name>/ that holds the saved videos. */
+    public static String Folder_Fast_Motion_Video = "Join Video";
+    public static String Mode_Combile_VIDEO = "Combine_Video";
+    public static String Video_Editor_mode = "";
+    public MembersInjector<JoinVideoActivity> joinVideoActivityMembersInjector;
+
+    public void onCreate() {
+        super.onCreate();
+        this.joinVideoActivityMembersInjector = JoinVideoActivity_MembersInjector.create(new Provider<FFmpeg>() {
+            public FFmpeg get() {
+                return FFmpeg.getInstance(MyApplication.this);
+            }
+        });
+    }
+}
