@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.*;
 import android.content.pm.ApplicationInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.*;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,17 +84,20 @@ public class AppTest {
     public void sharePlaysPausesAndShares() throws Exception {
         String path = new File(this.app.getFilesDir(), "saved.mp4").getPath();
         Uri uri = Uri.fromFile(new File(path));
-        ShareVideoActivity activity = Robolectric.buildActivity(ShareVideoActivity.class, new Intent().putExtra("filepath", path)).setup().get();
+        ActivityController<ShareVideoActivity> screen = Robolectric.buildActivity(ShareVideoActivity.class, new Intent().putExtra("filepath", path)).setup();
+        ShareVideoActivity activity = screen.get();
         assertEquals(path, shadowOf(activity.mVideoView).getVideoURIString());
         shadowOf(activity.mVideoView).setDuration(65000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("01:05", ((TextView) activity.findViewById(R.id.end_time)).getText().toString());
         ImageView playPause = activity.findViewById(R.id.play_pause);
+        activity.mVideoView.seekTo(3000);
         playPause.performClick();
         assertFalse(activity.mVideoView.isPlaying());
         assertEquals(R.drawable.play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
         playPause.performClick();
         assertTrue(activity.mVideoView.isPlaying());
+        assertEquals(3000, activity.mVideoView.getCurrentPosition());
         assertEquals(R.drawable.pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
         Intent chooser = click(activity, R.id.ivMore);
@@ -115,6 +120,11 @@ public class AppTest {
         assertEquals(ThirdSplashActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, done.getFlags());
         assertTrue(activity.isFinishing());
+        // Paused, the screen no longer moves the seek bar.
+        screen.pause();
+        activity.mVideoView.seekTo(9000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, ((SeekBar) activity.findViewById(R.id.preview_seekbar)).getProgress());
     }
 
     private File saved(String name, int size) throws Exception {
@@ -148,8 +158,9 @@ public class AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.fast_motion_video_text).getVisibility());
         assertEquals("c.mp4", ((TextView) row(activity, 0, R.id.tv_name)).getText().toString());
         row(activity, 1, R.id.btn_share).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Uri.fromFile(b), chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(b), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", send.getType());
 
         answer(activity, 0, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(c.exists());
@@ -195,7 +206,10 @@ public class AppTest {
             assertEquals(index.toLowerCase(), result.getStringExtra("video_index"));
             assertEquals(3, seconds(new File(result.getStringExtra("first_video"))), 0.3);
         }
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         TrimmerVideoActivity activity = trimmer(source, "First");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         activity.findViewById(R.id.btCancel).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
@@ -204,7 +218,7 @@ public class AppTest {
     @Test
     public void trimmerToastsForUnreadableSourceOrFailedCut() throws Exception {
         Robolectric.buildActivity(TrimmerVideoActivity.class, new Intent().putExtra("Get_First_Video", "file:///nowhere.mp4")).setup();
-        assertEquals("get Up to 5 Sec. Video", ShadowToast.getTextOfLatestToast());
+        assertEquals("Can't open this video", ShadowToast.getTextOfLatestToast());
         // The player knows this file, but it is gone when the cut opens it.
         TrimmerVideoActivity activity = trimmer(new File("/gone.mp4"), "First");
         activity.findViewById(R.id.btSave).performClick();

@@ -144,7 +144,7 @@ public class MyCreationActivity extends BaseActivity implements CreationAdapter.
 
     public void OnGalleyShareItemClick(int position) {
         Intent share = new Intent("android.intent.action.SEND");
-        share.setType("image/*");
+        share.setType("video/*");
         share.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
         // position indexes FAST_MOTION_VIDEO_LIST directly, so it must match the adapter's order.
         share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File((String) FAST_MOTION_VIDEO_LIST.get(position))));

@@ -62,8 +62,8 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
     };
 
     /**
-     * Toggles playback. Only the first start after loading seeks to mStartPosition (0); later
-     * starts resume where the video was paused.
+     * Toggles playback. Loading already made the first start, so a start resumes where the video
+     * was paused.
      */
     private void onClickVideoPlayPause() {
         if (this.mVideoView.isPlaying()) {
@@ -84,6 +84,7 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
      * the task is already running adds a second chain.
      */
     private void playVideo() {
+        this.mResetSeekBar = false;
         this.mVideoView.start();
         updateProgressBar();
         this.play_pause.setImageResource(R.drawable.pause);
@@ -241,10 +242,12 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Stores the position and pauses. The view is not released here.
+     * Stores the position, pauses and stops the timer; the play button starts both again. The view
+     * is not released here.
      */
     protected void onPause() {
         super.onPause();
+        this.mHandler.removeCallbacks(this.updateTimeTask);
         this.stopPosition = this.mVideoView.getCurrentPosition();
         this.mVideoView.pause();
     }

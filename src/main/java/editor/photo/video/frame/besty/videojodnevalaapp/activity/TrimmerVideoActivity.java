@@ -40,13 +40,14 @@ public class TrimmerVideoActivity extends AppCompatActivity implements OnK4LVide
             Video_index = extraIntent.getStringExtra("Video_Index");
         }
         // If MediaPlayer.create cannot open the source it returns null. getDuration then throws,
-        // the catch shows the toast, and the trimmer is left unconfigured.
+        // and the catch shows a toast and closes the screen.
         MediaPlayer mp = MediaPlayer.create(this, Uri.parse(path));
         int duration = 0;
         try {
             // Converts milliseconds to whole seconds for the trimmer's maximum, e.g. 7850 ms
             // becomes 7.
             duration = mp.getDuration() / 1000;
+            mp.release();
             this.mProgressDialog = new ProgressDialog(this);
             this.mProgressDialog.setCancelable(false);
             this.mProgressDialog.setMessage(getString(R.string.trimming_progress));
@@ -59,7 +60,8 @@ public class TrimmerVideoActivity extends AppCompatActivity implements OnK4LVide
                 mVideoTrimmer.setMaxDuration(duration);
             }
         } catch (Exception e) {
-            Toast.makeText(this, "get Up to 5 Sec. Video", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Can't open this video", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
