@@ -33,9 +33,9 @@ public class JoinVideoActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_join);
         ((MyApplication) getApplication()).joinVideoActivityMembersInjector.injectMembers(this);
-        this.btn_first = (Button) findViewById(R.id.btn_first);
+        this.btn_first = findViewById(R.id.btn_first);
         this.btn_first.setOnClickListener(this);
-        this.btn_second = (Button) findViewById(R.id.btn_second);
+        this.btn_second = findViewById(R.id.btn_second);
         this.btn_second.setOnClickListener(this);
         findViewById(R.id.btn_join_videos).setOnClickListener(this);
         this.progressDialog = new ProgressDialog(this);

@@ -11,7 +11,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -41,7 +40,7 @@ public class MyCreationActivity extends BaseActivity implements CreationAdapter.
      * This list is static, so it outlives the activity. The adapter receives this same list
      * object, so changes made here are what the grid shows.
      */
-    public static ArrayList<String> FAST_MOTION_VIDEO_LIST = new ArrayList();
+    public static ArrayList<String> FAST_MOTION_VIDEO_LIST = new ArrayList<>();
     private InterstitialAd interstitialAd;
     CreationAdapter creationAdapter;
     RecyclerView fast_motion_video_mycreation;
@@ -67,7 +66,7 @@ public class MyCreationActivity extends BaseActivity implements CreationAdapter.
         LinearLayout linearLayout = findViewById(R.id.native_ad_container);
         showAdmobAdvanceSmall(linearLayout);
 
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
@@ -147,7 +146,7 @@ public class MyCreationActivity extends BaseActivity implements CreationAdapter.
         share.setType("video/*");
         share.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
         // position indexes FAST_MOTION_VIDEO_LIST directly, so it must match the adapter's order.
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File((String) FAST_MOTION_VIDEO_LIST.get(position))));
+        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(FAST_MOTION_VIDEO_LIST.get(position))));
         startActivity(Intent.createChooser(share, "Share Image using"));
     }
 
@@ -161,7 +160,7 @@ public class MyCreationActivity extends BaseActivity implements CreationAdapter.
                         // deleted. Otherwise the list and the screen stay unchanged. After a
                         // deletion the activity restarts itself, which rescans the folder.
                         if (!FAST_MOTION_VIDEO_LIST.isEmpty()) {
-                            File file = new File((String) FAST_MOTION_VIDEO_LIST.get(position));
+                            File file = new File(FAST_MOTION_VIDEO_LIST.get(position));
                             if (file.exists()) {
                                 if (file.delete()) {
                                     FAST_MOTION_VIDEO_LIST.remove(position);

@@ -188,22 +188,22 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_share);
         LinearLayout linearLayout = findViewById(R.id.native_ad_container);
         showAdmobAdvanceMedium(linearLayout);
-        this.mVideoView = (VideoView) findViewById(R.id.video_loader);
-        this.play_pause = (ImageView) findViewById(R.id.play_pause);
-        this.video_done = (ImageView) findViewById(R.id.video_done);
+        this.mVideoView = findViewById(R.id.video_loader);
+        this.play_pause = findViewById(R.id.play_pause);
+        this.video_done = findViewById(R.id.video_done);
         this.video_done.setOnClickListener(this);
-        this.ivMore = (ImageView) findViewById(R.id.ivMore);
+        this.ivMore = findViewById(R.id.ivMore);
         this.ivMore.setOnClickListener(this);
-        this.ivFacebook = (ImageView) findViewById(R.id.ivFacebook);
+        this.ivFacebook = findViewById(R.id.ivFacebook);
         this.ivFacebook.setOnClickListener(this);
-        this.ivTwitter = (ImageView) findViewById(R.id.ivTwitter);
+        this.ivTwitter = findViewById(R.id.ivTwitter);
         this.ivTwitter.setOnClickListener(this);
-        this.ivInsta = (ImageView) findViewById(R.id.ivInsta);
+        this.ivInsta = findViewById(R.id.ivInsta);
         this.ivInsta.setOnClickListener(this);
-        this.ivWhatsapp = (ImageView) findViewById(R.id.ivWhatsapp);
+        this.ivWhatsapp = findViewById(R.id.ivWhatsapp);
         this.ivWhatsapp.setOnClickListener(this);
-        this.current_time = (TextView) findViewById(R.id.current_time);
-        this.end_time = (TextView) findViewById(R.id.end_time);
+        this.current_time = findViewById(R.id.current_time);
+        this.end_time = findViewById(R.id.end_time);
         // The same string serves as a URI for playback and as a file path for the shared stream.
         this.filePath = getIntent().getStringExtra("filepath");
         // Playback and the 100 ms timer start here, before preview_seekbar is assigned below. The
@@ -212,7 +212,7 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
         // The timer task reads getDuration again on every tick, so the seek bar does not depend on
         // this value.
         this.mDuration = this.mVideoView.getDuration();
-        this.preview_seekbar = (SeekBar) findViewById(R.id.preview_seekbar);
+        this.preview_seekbar = findViewById(R.id.preview_seekbar);
         this.preview_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }

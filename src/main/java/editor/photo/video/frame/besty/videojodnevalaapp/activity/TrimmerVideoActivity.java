@@ -51,7 +51,7 @@ public class TrimmerVideoActivity extends AppCompatActivity implements OnK4LVide
             this.mProgressDialog = new ProgressDialog(this);
             this.mProgressDialog.setCancelable(false);
             this.mProgressDialog.setMessage(getString(R.string.trimming_progress));
-            mVideoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
+            mVideoTrimmer = findViewById(R.id.timeLine);
             if (mVideoTrimmer != null) {
                 mVideoTrimmer.setOnTrimVideoListener(this);
                 mVideoTrimmer.setOnK4LVideoListener(this);
