@@ -48,7 +48,7 @@ public class JoinVideoActivity extends BaseActivity implements View.OnClickListe
             joinVideos();
             return;
         }
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("video/*");
         startActivityForResult(intent, v.getId() == R.id.btn_first ? 1 : 2);
     }
@@ -58,7 +58,7 @@ public class JoinVideoActivity extends BaseActivity implements View.OnClickListe
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != -1 || data == null) {
+        if (resultCode != RESULT_OK || data == null) {
             return;
         }
         if (requestCode == 3) {
@@ -81,7 +81,7 @@ public class JoinVideoActivity extends BaseActivity implements View.OnClickListe
 
     private void joinVideos() {
         if (this.first_video == null || this.second_video == null) {
-            Toast.makeText(this, "Select both videos first", 0).show();
+            Toast.makeText(this, "Select both videos first", Toast.LENGTH_SHORT).show();
             return;
         }
         File folder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator + MyApplication.Folder_Fast_Motion_Video);
@@ -98,11 +98,11 @@ public class JoinVideoActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 public void onFailure() {
-                    Toast.makeText(JoinVideoActivity.this, "FFmpeg is not supported on this device", 1).show();
+                    Toast.makeText(JoinVideoActivity.this, "FFmpeg is not supported on this device", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {
-            Toast.makeText(this, e.getMessage(), 1).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -122,11 +122,11 @@ public class JoinVideoActivity extends BaseActivity implements View.OnClickListe
 
                 public void onFailure(String message) {
                     progressDialog.dismiss();
-                    Toast.makeText(JoinVideoActivity.this, message, 1).show();
+                    Toast.makeText(JoinVideoActivity.this, message, Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {
-            Toast.makeText(this, e.getMessage(), 1).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }

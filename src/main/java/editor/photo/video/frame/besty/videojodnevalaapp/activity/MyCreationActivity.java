@@ -142,11 +142,11 @@ public class MyCreationActivity extends BaseActivity implements CreationAdapter.
     }
 
     public void OnGalleyShareItemClick(int position) {
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/*");
-        share.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
+        share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
         // position indexes FAST_MOTION_VIDEO_LIST directly, so it must match the adapter's order.
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(FAST_MOTION_VIDEO_LIST.get(position))));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(FAST_MOTION_VIDEO_LIST.get(position))));
         startActivity(Intent.createChooser(share, "Share Image using"));
     }
 
@@ -173,7 +173,7 @@ public class MyCreationActivity extends BaseActivity implements CreationAdapter.
                         // Shows the toast when the list is empty after the attempt, including when
                         // it was already empty.
                         if (FAST_MOTION_VIDEO_LIST.size() == 0) {
-                            Toast.makeText(MyCreationActivity.this, "No Video Found..", 0).show();
+                            Toast.makeText(MyCreationActivity.this, "No Video Found..", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

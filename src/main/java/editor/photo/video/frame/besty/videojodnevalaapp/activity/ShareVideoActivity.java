@@ -98,8 +98,8 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
      * Passes a positive result for request 123 up to the caller and closes this screen.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 123 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 123 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -110,7 +110,7 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
      */
     public void onBackPressed() {
         Intent intent = new Intent(this, ThirdSplashActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -120,10 +120,10 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
      * first, even for done.
      */
     public void onClick(View v) {
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/*");
-        share.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.filePath)));
+        share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.filePath)));
         String str;
         switch (v.getId()) {
             case R.id.ivFacebook:
@@ -135,7 +135,7 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
                     startActivity(share);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, str, 1).show();
+                    Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.ivInsta:
@@ -145,7 +145,7 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
                     startActivity(share);
                     return;
                 } catch (Exception e2) {
-                    Toast.makeText(this, str, 1).show();
+                    Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.ivMore:
@@ -159,7 +159,7 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
                     startActivity(share);
                     return;
                 } catch (Exception e22) {
-                    Toast.makeText(this, str, 1).show();
+                    Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.ivWhatsapp:
@@ -169,12 +169,12 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
                     startActivity(share);
                     return;
                 } catch (Exception e222) {
-                    Toast.makeText(this, str, 1).show();
+                    Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.video_done:
                 Intent intent = new Intent(this, ThirdSplashActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 return;

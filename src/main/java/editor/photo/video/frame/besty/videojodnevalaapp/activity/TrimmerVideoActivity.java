@@ -66,8 +66,8 @@ public class TrimmerVideoActivity extends AppCompatActivity implements OnK4LVide
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 123 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 123 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -78,7 +78,7 @@ public class TrimmerVideoActivity extends AppCompatActivity implements OnK4LVide
     public void onVideoPrepared() {
         runOnUiThread(new Runnable() {
             public void run() {
-                Toast.makeText(TrimmerVideoActivity.this, "Video Prepared", 0).show();
+                Toast.makeText(TrimmerVideoActivity.this, "Video Prepared", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -87,7 +87,7 @@ public class TrimmerVideoActivity extends AppCompatActivity implements OnK4LVide
         this.mProgressDialog.cancel();
         runOnUiThread(new Runnable() {
             public void run() {
-                Toast.makeText(TrimmerVideoActivity.this, message, 0).show();
+                Toast.makeText(TrimmerVideoActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -109,13 +109,13 @@ public class TrimmerVideoActivity extends AppCompatActivity implements OnK4LVide
                 intent = new Intent();
                 intent.putExtra("video_index", "first");
                 intent.putExtra("first_video", uri.getPath());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else if (this.Video_index.equalsIgnoreCase("Second")) {
                 intent = new Intent();
                 intent.putExtra("video_index", "second");
                 intent.putExtra("first_video", uri.getPath());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
