@@ -155,7 +155,7 @@ public class MyCreationActivity extends BaseActivity implements CreationAdapter.
         alertDialogBuilder.setMessage("Are you sure you want delete this?");
         alertDialogBuilder.setPositiveButton("YES",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // The entry is removed only when the file existed and was actually
                         // deleted. Otherwise the list and the screen stay unchanged. After a
                         // deletion the activity restarts itself, which rescans the folder.

@@ -144,7 +144,7 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
                     share.setPackage("com.instagram.android");
                     startActivity(share);
                     return;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -158,7 +158,7 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
                     share.setPackage("com.twitter.android");
                     startActivity(share);
                     return;
-                } catch (Exception e22) {
+                } catch (Exception e) {
                     Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -168,7 +168,7 @@ public class ShareVideoActivity extends BaseActivity implements View.OnClickList
                     share.setPackage("com.whatsapp");
                     startActivity(share);
                     return;
-                } catch (Exception e222) {
+                } catch (Exception e) {
                     Toast.makeText(this, str, Toast.LENGTH_LONG).show();
                     return;
                 }

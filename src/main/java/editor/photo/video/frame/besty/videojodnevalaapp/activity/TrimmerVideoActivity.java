@@ -35,8 +35,6 @@ public class TrimmerVideoActivity extends AppCompatActivity implements OnK4LVide
         String path = "";
         if (extraIntent != null) {
             path = extraIntent.getStringExtra("Get_First_Video");
-        }
-        if (extraIntent != null) {
             Video_index = extraIntent.getStringExtra("Video_Index");
         }
         // If MediaPlayer.create cannot open the source it returns null. getDuration then throws,
@@ -103,16 +101,15 @@ public class TrimmerVideoActivity extends AppCompatActivity implements OnK4LVide
      */
     public void getResult(Uri uri) {
         this.mProgressDialog.cancel();
-        Intent intent;
         if (MyApplication.Video_Editor_mode.equalsIgnoreCase(MyApplication.Mode_Combile_VIDEO)) {
             if (this.Video_index.equalsIgnoreCase("First")) {
-                intent = new Intent();
+                Intent intent = new Intent();
                 intent.putExtra("video_index", "first");
                 intent.putExtra("first_video", uri.getPath());
                 setResult(RESULT_OK, intent);
                 finish();
             } else if (this.Video_index.equalsIgnoreCase("Second")) {
-                intent = new Intent();
+                Intent intent = new Intent();
                 intent.putExtra("video_index", "second");
                 intent.putExtra("first_video", uri.getPath());
                 setResult(RESULT_OK, intent);
