@@ -33,7 +33,7 @@ import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** One test a job, each from the screen where the app starts it, then the error paths they rest on. */
+/** One test for each task of the app, started where the app starts it, then the error paths they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
