@@ -3,7 +3,6 @@ package editor.photo.video.frame.besty.videojodnevalaapp.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -84,7 +83,7 @@ public class JoinVideoActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, "Select both videos first", Toast.LENGTH_SHORT).show();
             return;
         }
-        File folder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator + MyApplication.Folder_Fast_Motion_Video);
+        File folder = MyApplication.savedVideosFolder(this);
         folder.mkdirs();
         final String output = new File(folder, "Join_" + System.currentTimeMillis() + ".mp4").getPath();
         // The second clip is scaled to the first's frame size, then both are joined, video and sound.

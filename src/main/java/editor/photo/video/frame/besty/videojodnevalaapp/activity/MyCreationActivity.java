@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -74,7 +73,7 @@ public class MyCreationActivity extends BaseActivity implements CreationAdapter.
         no_image = findViewById(R.id.fast_motion_video_text);
         // Cleared before rescanning so that a relaunch does not add the same files twice.
         FAST_MOTION_VIDEO_LIST.clear();
-        listAllImages(new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator + MyApplication.Folder_Fast_Motion_Video + File.separator));
+        listAllImages(MyApplication.savedVideosFolder(this));
         fast_motion_video_mycreation = findViewById(R.id.fast_motion_video_mycreation);
         fast_motion_video_mycreation.setHasFixedSize(true);
         fast_motion_video_mycreation.setLayoutManager(new GridLayoutManager(this, 1));

@@ -1,13 +1,18 @@
 package editor.photo.video.frame.besty.videojodnevalaapp.util;
 
 import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import dagger.MembersInjector;
 
+import editor.photo.video.frame.besty.videojodnevalaapp.R;
 import editor.photo.video.frame.besty.videojodnevalaapp.activity.JoinVideoActivity;
 import editor.photo.video.frame.besty.videojodnevalaapp.activity.JoinVideoActivity_MembersInjector;
+
+import java.io.File;
 
 import javax.inject.Provider;
 
@@ -20,6 +25,11 @@ public class MyApplication extends Application {
     public static String Mode_Combile_VIDEO = "Combine_Video";
     public static String Video_Editor_mode = "";
     public MembersInjector<JoinVideoActivity> joinVideoActivityMembersInjector;
+
+    /** Where joined videos are saved and where the creations screen lists them. */
+    public static File savedVideosFolder(Context context) {
+        return new File(Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.app_name) + File.separator + Folder_Fast_Motion_Video);
+    }
 
     public void onCreate() {
         super.onCreate();
